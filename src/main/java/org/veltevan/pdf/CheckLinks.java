@@ -28,10 +28,10 @@ import javax.mail.internet.MimeMessage;
  */
 public class CheckLinks {
 	/**
-	 * Only the one-argument mode loads this file. The two-argument mode reads FromAddress and
-	 * MailServer from this object without loading anything into it.
+	 * Only the one-argument mode loads this file. A key that it lacks, and every key in the
+	 * two-argument mode (FromAddress and MailServer), falls back to the system properties (-D).
 	 */
-	static Properties props = new Properties();
+	static Properties props = new Properties(System.getProperties());
 	public static void main(String[] args) {
 		System.out.println("starting ...");
 		if (args.length == 2) {
