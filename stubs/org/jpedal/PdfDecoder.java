@@ -5,6 +5,7 @@
 package org.jpedal;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -28,7 +29,8 @@ public class PdfDecoder {
 
     public void openPdfFile(String fileName) throws PdfException {
         try {
-            document = Loader.loadPDF(new File(fileName));
+            // read into memory, so no file stays open: PdfUrls closes only after a failure
+            document = Loader.loadPDF(Files.readAllBytes(new File(fileName).toPath()));
         } catch (Exception e) {
             throw new PdfException("Cannot open " + fileName + ": " + e);
         }
