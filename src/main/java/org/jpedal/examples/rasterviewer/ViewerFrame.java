@@ -286,14 +286,4 @@ public class ViewerFrame extends JFrame {
         getContentPane().add(scrollPane, BorderLayout.CENTER);
         getContentPane().add(statusBar, BorderLayout.SOUTH);
     }
-    /**
-     * This wraps the checked ClassNotFoundException in an Error, so callers need no try block.
-     */
-    static Class class$(String class_name) {
-        try {
-            return Class.forName(class_name);
-        } catch (ClassNotFoundException e) {
-            throw new NoClassDefFoundError(e.getMessage());
-        }
-    }
 }
