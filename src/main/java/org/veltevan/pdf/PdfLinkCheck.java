@@ -1,6 +1,7 @@
 package org.veltevan.pdf;
 
 import java.io.File;
+import java.net.HttpURLConnection;
 import java.util.Enumeration;
 import java.util.Vector;
 
@@ -83,7 +84,7 @@ public class PdfLinkCheck {
 					if (url.getCheckingException() != null){
 						sb.append(url.getCheckingException());
 					} else {
-						if (url.getResponseCode() == 404){
+						if (url.getResponseCode() == HttpURLConnection.HTTP_NOT_FOUND){
 							sb.append("Page Not Found");
 						} else {
 							sb.append("Unknown Error");
