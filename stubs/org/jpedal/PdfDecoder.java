@@ -29,7 +29,7 @@ public class PdfDecoder {
 
     public void openPdfFile(String fileName) throws PdfException {
         try {
-            // read into memory, so no file stays open: PdfUrls closes only after a failure
+            // read into memory, so no file stays open while a document is in use
             document = Loader.loadPDF(Files.readAllBytes(new File(fileName).toPath()));
         } catch (Exception e) {
             throw new PdfException("Cannot open " + fileName + ": " + e);

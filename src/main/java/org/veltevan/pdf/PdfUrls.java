@@ -72,6 +72,8 @@ public class PdfUrls {
 		decode_pdf.markAllPagesAsUnread();
 		// Reset objects to avoid memory leaks
 		decode_pdf.flushObjectValues(false);
+		// Close the file after a successful scan too
+		decode_pdf.closePdfFile();
 		
 	}
 	
