@@ -50,6 +50,7 @@ public class CheckLinks {
 		try {
 			FileInputStream fi = new FileInputStream(propertiesFile);
 			props.load(fi);
+			fi.close();
 			// the "Sets" property tells us what sets of PDFs to look through.  
 			// for each we have to have a "Path" and an "ReportTo" property to scan
 			String sets = props.getProperty("Sets");

@@ -26,13 +26,12 @@ public class HttpFile {
 		// The suffix has no dot, so names end in "pdf" directly. This throws if the directory does
 		// not exist.
 		File f = File.createTempFile("pdfLink","pdf", new File("c:/!temp/d/"));
-		FileOutputStream out = new FileOutputStream(f);
-		InputStream in = urlConn.getInputStream();
-		int b;
-    while (-1 != (b = in.read())) out.write(b);
-		out.close();
-    in.close();
-    urlConn.disconnect();
+		try (FileOutputStream out = new FileOutputStream(f); InputStream in = urlConn.getInputStream()) {
+			int b;
+			while (-1 != (b = in.read())) out.write(b);
+		} finally {
+			urlConn.disconnect();
+		}
 		return f;
 	}
 }
