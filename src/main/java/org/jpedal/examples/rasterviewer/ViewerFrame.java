@@ -132,11 +132,13 @@ public class ViewerFrame extends JFrame {
     void back_ActionPerformed(ActionEvent e) {
         // The step is relative: -1 moves one page back and 1 moves one page forward. The status
         // text is refreshed afterwards.
+        if (pageLoader == null) return;
         pageLoader.loadPage(-1);
         updatePageTracker();
     }
 
     void forward_ActionPerformed(ActionEvent e) {
+        if (pageLoader == null) return;
         pageLoader.loadPage(1);
         updatePageTracker();
     }
@@ -176,10 +178,12 @@ public class ViewerFrame extends JFrame {
     }
 
     void zoomOut_ActionPerformed(ActionEvent e) {
+        if (pageLoader == null) return;
         pageLoader.zoomOut();
     }
 
     void zoomIn_ActionPerformed(ActionEvent e) {
+        if (pageLoader == null) return;
         pageLoader.zoomIn();
     }
 
